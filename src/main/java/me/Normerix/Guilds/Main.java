@@ -21,7 +21,7 @@ public class Main extends JavaPlugin
   {
     main = this;
     mysql = new MySQL();
-    mysql.host = "203.0.113.10";
+    mysql.host = System.getProperty("guilds.mysql.host", "203.0.113.10");
     mysql.database = "guilds_db";
     mysql.user = "guilds_db";
     mysql.passwort = "PASSWORD_PLACEHOLDER";

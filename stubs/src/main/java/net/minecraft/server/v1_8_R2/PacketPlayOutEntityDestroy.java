@@ -1,0 +1,9 @@
+// Stand-in for the Minecraft 1.8 R2 server's API, not the real one: only what Guilds calls.
+package net.minecraft.server.v1_8_R2;
+
+public class PacketPlayOutEntityDestroy
+{
+  final int[] ids;
+  
+  public PacketPlayOutEntityDestroy(int... ids) { this.ids = ids; }
+}

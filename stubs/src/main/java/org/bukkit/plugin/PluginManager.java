@@ -1,0 +1,9 @@
+// Stand-in for the Minecraft 1.8 R2 server's API, not the real one: only what Guilds calls.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Listener;
+
+public interface PluginManager
+{
+  void registerEvents(Listener listener, Plugin plugin);
+}
