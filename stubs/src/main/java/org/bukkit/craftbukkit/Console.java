@@ -194,7 +194,7 @@ public class Console implements PluginManager, BukkitScheduler
     });
     input.setDaemon(true);
     input.start();
-    while (console.running) {
+    for (long next = System.currentTimeMillis(); console.running; next += 50L) {
       for (String line; console.running && (line = lines.poll()) != null;) {
         try {
           if (!line.trim().isEmpty()) {
@@ -205,7 +205,7 @@ public class Console implements PluginManager, BukkitScheduler
         }
       }
       console.tick();
-      Thread.sleep(50L);
+      Thread.sleep(Math.max(0L, next + 50L - System.currentTimeMillis()));
     }
   }
 }
