@@ -46,7 +46,13 @@ public class Main extends JavaPlugin
       @Override
       public void run()
       {
-        for (Player player : Bukkit.getOnlinePlayers()) {}
+        for (Player player : Bukkit.getOnlinePlayers()) {
+          try {
+            scoreboardGuild.update(player, player.getLocation());
+          } catch (SQLException e) {
+            e.printStackTrace();
+          }
+        }
       }
     }, 0L, 20L);
   }

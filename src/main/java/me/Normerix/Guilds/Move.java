@@ -15,6 +15,11 @@ public class Move implements Listener
   @EventHandler
   public void onMove(PlayerMoveEvent e)
   {
+	  try {
+		Main.scoreboardGuild.updateMove(e.getPlayer(), e.getFrom(), e.getTo());
+	} catch (SQLException e1) {
+		e1.printStackTrace();
+	}
   }
   
   @EventHandler

@@ -16,13 +16,6 @@ class CommandsTest extends ServerTest
     return UUIDFetcher.getUUID(name) + ";";
   }
   
-  // Ann (an operator) is Guildmaster of Knights, Ben its Member; Cid is online, in no guild.
-  private void knights() throws Exception
-  {
-    say("join Ann", "join Ben", "join Cid", "op Ann", "Ann /guild create Knights", "Ann /guild invite Ben",
-        "Ben /guild accept Knights");
-  }
-  
   @Test
   void helpListsEverySubCommand() throws Exception
   {

@@ -47,6 +47,13 @@ public abstract class ServerTest
     return out.toString("UTF-8");
   }
   
+  // Ann (an operator) is Guildmaster of Knights, Ben its Member; Cid is online, in no guild.
+  protected void knights() throws Exception
+  {
+    say("join Ann", "join Ben", "join Cid", "op Ann", "Ann /guild create Knights", "Ann /guild invite Ben",
+        "Ben /guild accept Knights");
+  }
+  
   protected String ticks(int n) throws Exception
   {
     out.reset();

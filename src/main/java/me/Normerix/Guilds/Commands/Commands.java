@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import me.Normerix.Guilds.Main;
+import me.Normerix.Guilds.ScoreboardGuild;
 import me.Normerix.Guilds.MySQL.Guild;
 import me.Normerix.Guilds.MySQL.Guild.Rank;
 import me.Normerix.Guilds.UUIDFetcher;
@@ -440,6 +441,7 @@ public class Commands implements CommandExecutor {
 					ArrayList<UUID> uuids = invatations.get(guild.getName());
 					uuids.remove(p.getUniqueId());
 					invatations.put(guild.getName(), uuids);
+					ScoreboardGuild.guildName.put(p.getUniqueId(), guildName);
 					p.sendMessage("§6You have succesfully joined the guild §2" + guildName);
 				}
 
@@ -483,6 +485,7 @@ public class Commands implements CommandExecutor {
 							return true;
 						}
 						guild.createGuild();
+						ScoreboardGuild.guildName.put(p.getUniqueId(), guildName);
 
 						p.sendMessage("§6You have succesfully created a guild named §2" + guildName);
 						return true;
