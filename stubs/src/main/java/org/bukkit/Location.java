@@ -43,6 +43,4 @@ public class Location
   }
   
   public Location clone() { return new Location(this.world, this.x, this.y, this.z); }
-  
-  public String toString() { return this.x + " " + this.y + " " + this.z; }
 }
