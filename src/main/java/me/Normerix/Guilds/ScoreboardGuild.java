@@ -44,7 +44,7 @@ public class ScoreboardGuild
   {
     if (Guild.isInAnyGuild(p.getUniqueId()))
     {
-      Location l = from.clone().add(from.clone().subtract(too).multiply(0.5D));
+      Location l = from.clone().add(too.clone().subtract(from).multiply(0.5D));
       l.add(0.0D, this.height, 0.0D);
       if (holograms.containsKey(p.getUniqueId())) {
     	  holograms.get(p.getUniqueId()).destoryPlayers();

@@ -25,7 +25,8 @@ class HologramTest extends ServerTest
     assertEquals(1, stands.size());
     assertEquals("Knights", stands.get(0).customName);
     assertEquals(64.5925, stands.get(0).locY, 1e-9);
-    assertEquals(-0.75, stands.get(0).locX, 1e-9);
+    assertEquals(1.75, stands.get(0).locX, 1e-9);
+    assertEquals(0.75, stands.get(0).locZ, 1e-9);
     ticks(20);
     stands = shownTo("Ben");
     assertEquals(1, stands.size());
