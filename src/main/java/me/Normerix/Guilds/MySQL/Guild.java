@@ -110,12 +110,12 @@ public class Guild
   public static void createTable()
     throws SQLException
   {
-    Main.mysql.execute(new StringBuilder("CREATE TABLE ").append(table).append(" ( ").append("Name TEXT,")
-    		.append("GuildMaster VARCHAR(100),")
-    		.append("Officers TEXT,")
-    		.append("Veterans TEXT,")
-    		.append("Member TEXT,")
-    		.append("Members TEXT )").toString());
+    Main.mysql.execute("CREATE TABLE " + table + " ( Name TEXT,"
+    		+ "GuildMaster VARCHAR(100),"
+    		+ "Officers TEXT,"
+    		+ "Veterans TEXT,"
+    		+ "Member TEXT,"
+    		+ "Members TEXT )");
   }
   
   
@@ -123,7 +123,7 @@ public class Guild
           throws SQLException
         {
           Statement st = Main.mysql.connect.createStatement();
-          String sql = new StringBuilder("SELECT * FROM ").append(table).append(";").toString();
+          String sql = "SELECT * FROM " + table + ";";
           ResultSet rs = st.executeQuery(sql);
           while (rs.next())
           {
@@ -145,7 +145,7 @@ public class Guild
   public static String getGuildFromPlayer(UUID uuid) throws SQLException
   {
     Statement st = Main.mysql.connect.createStatement();
-    String sql = new StringBuilder("SELECT * FROM ").append(table).append(";").toString();
+    String sql = "SELECT * FROM " + table + ";";
     ResultSet rs = st.executeQuery(sql);
     while (rs.next())
     {
@@ -166,8 +166,7 @@ public class Guild
   public boolean existsGuildName()
     throws SQLException
   {
-    try (PreparedStatement ps = Main.mysql.connect.prepareStatement(new StringBuilder("SELECT * FROM ")
-        .append(table).append(" WHERE Name=?").toString()))
+    try (PreparedStatement ps = Main.mysql.connect.prepareStatement("SELECT * FROM " + table + " WHERE Name=?"))
     {
       ps.setString(1, this.name);
       return ps.executeQuery().next();
@@ -178,16 +177,15 @@ public class Guild
     throws SQLException
   {
     if (!existsGuildName()) {
-      executeUpdate(new StringBuilder("INSERT INTO ").append(table)
-        .append(" (Name,GuildMaster,Officers,Veterans,Member,Members) VALUES (?,?,'','','',?)").toString(),
-        this.name, String.valueOf(this.guildMaster), new StringBuilder().append(this.guildMaster).append(";").toString());
+      executeUpdate("INSERT INTO " + table
+        + " (Name,GuildMaster,Officers,Veterans,Member,Members) VALUES (?,?,'','','',?)",
+        this.name, String.valueOf(this.guildMaster), this.guildMaster + ";");
     }
   }
   
   public void deleteGuild()
   {
-    executeUpdate(new StringBuilder("DELETE from ").append(table)
-      .append(" WHERE Name = ?").toString(), this.name);
+    executeUpdate("DELETE from " + table + " WHERE Name = ?", this.name);
   }
   
   public void setRank(UUID uuid, Rank rank)
@@ -233,7 +231,7 @@ public class Guild
     {
       Player p = Bukkit.getPlayer(uu);
       if (p != null) {
-        p.sendMessage(new StringBuilder("§2").append(name).append(" §6has joined the guild").toString());
+        p.sendMessage("§2" + name + " §6has joined the guild");
       }
     }
   }
@@ -249,7 +247,7 @@ public class Guild
     {
       Player p = Bukkit.getPlayer(uu);
       if (p != null) {
-        p.sendMessage(new StringBuilder("§2").append(name).append(" §6has left the guild").toString());
+        p.sendMessage("§2" + name + " §6has left the guild");
       }
     }
   }
@@ -307,8 +305,7 @@ public class Guild
     UUID uuid = null;
     try
     {
-      uuid = UUID.fromString(queryString(new StringBuilder("SELECT GuildMaster FROM ").append(table)
-        .append(" WHERE Name=?").toString(), this.name));
+      uuid = UUID.fromString(queryString("SELECT GuildMaster FROM " + table + " WHERE Name=?", this.name));
     }
     catch (Exception localException) {}
     return uuid;
@@ -336,33 +333,29 @@ public class Guild
     String s = "";
     for (UUID uuid : uuids)
     {
-      s = new StringBuilder(String.valueOf(s)).append(uuid).append(";").toString();
+      s = s + uuid + ";";
     }
     return s;
   }
   
   public String getAllMembers()
   {
-    return queryString(new StringBuilder("SELECT Members FROM ").append(table)
-      .append(" WHERE Name=?").toString(), this.name);
+    return queryString("SELECT Members FROM " + table + " WHERE Name=?", this.name);
   }
   
   public String getMembers()
   {
-    return queryString(new StringBuilder("SELECT Member FROM ").append(table)
-      .append(" WHERE Name=?").toString(), this.name);
+    return queryString("SELECT Member FROM " + table + " WHERE Name=?", this.name);
   }
   
   public String getVeterans()
   {
-    return queryString(new StringBuilder("SELECT Veterans FROM ").append(table)
-      .append(" WHERE Name=?").toString(), this.name);
+    return queryString("SELECT Veterans FROM " + table + " WHERE Name=?", this.name);
   }
   
   public String getOfficers()
   {
-    return queryString(new StringBuilder("SELECT Officers FROM ").append(table)
-      .append(" WHERE Name=?").toString(), this.name);
+    return queryString("SELECT Officers FROM " + table + " WHERE Name=?", this.name);
   }
   
   public boolean isInGuild(UUID uuid)
@@ -375,8 +368,8 @@ public class Guild
   
   public void set(String guildMaster, String officers, String veterans, String member, String members)
   {
-    executeUpdate(new StringBuilder("UPDATE ").append(table).append(" SET GuildMaster = ?")
-      .append(", Officers = ?, Veterans = ?, Member = ?, Members = ?")
-      .append(" WHERE Name = ?").toString(), guildMaster, officers, veterans, member, members, this.name);
+    executeUpdate("UPDATE " + table + " SET GuildMaster = ?"
+      + ", Officers = ?, Veterans = ?, Member = ?, Members = ?"
+      + " WHERE Name = ?", guildMaster, officers, veterans, member, members, this.name);
   }
 }
