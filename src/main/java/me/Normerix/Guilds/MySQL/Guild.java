@@ -24,11 +24,9 @@ public class Guild
   private ArrayList<UUID> member;
   private ArrayList<UUID> members;
   
-  public static enum Rank
+  public enum Rank
   {
-    GuildMaster,  Officer,  Veteran,  Member;
-    
-    private Rank() {}
+    GuildMaster, Officer, Veteran, Member;
   }
   
   public Guild(String name, UUID guildMaster)
@@ -127,7 +125,6 @@ public class Guild
           ResultSet rs = st.executeQuery(sql);
           while (rs.next())
           {
-            rs.getString("Name");
             String membersText = rs.getString("Members");
             ArrayList<UUID> members = new ArrayList<>();
             String[] member = membersText.split(";");
@@ -307,7 +304,7 @@ public class Guild
     {
       uuid = UUID.fromString(queryString("SELECT GuildMaster FROM " + table + " WHERE Name=?", this.name));
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return uuid;
   }
   
