@@ -15,8 +15,6 @@ public class ScoreboardGuild
   public static HashMap<UUID, String> guildName = new HashMap<>();
   double height = 0.5925;
   
-  public ScoreboardGuild() {}
-  
   public void update(Player p, Location from)
     throws SQLException
   {
@@ -27,7 +25,7 @@ public class ScoreboardGuild
       if (holograms.containsKey(p.getUniqueId())) {
     	  holograms.get(p.getUniqueId()).destoryPlayers();
       }
-      Hologram hologram = new Hologram(l, new String[] { guildName.get(p.getUniqueId()) });
+      Hologram hologram = new Hologram(l, guildName.get(p.getUniqueId()));
       if (!p.isSneaking()) {
         hologram.sendPlayers();
       }
@@ -39,17 +37,17 @@ public class ScoreboardGuild
     }
   }
   
-  public void updateMove(Player p, Location from, Location too)
+  public void updateMove(Player p, Location from, Location to)
     throws SQLException
   {
     if (Guild.isInAnyGuild(p.getUniqueId()))
     {
-      Location l = from.clone().add(too.clone().subtract(from).multiply(0.5D));
+      Location l = from.clone().add(to.clone().subtract(from).multiply(0.5D));
       l.add(0.0D, this.height, 0.0D);
       if (holograms.containsKey(p.getUniqueId())) {
     	  holograms.get(p.getUniqueId()).destoryPlayers();
       }
-      Hologram hologram = new Hologram(l, new String[] { guildName.get(p.getUniqueId()) });
+      Hologram hologram = new Hologram(l, guildName.get(p.getUniqueId()));
       if (!p.isSneaking()) {
         hologram.sendPlayers();
       }
