@@ -25,9 +25,9 @@ public class Hologram {
 		this.loc = loc;
 		this.armorStands = new HashMap<>();
 		double high = loc.getY();
-		for (String strs : strings)
+		for (String line : strings)
 		{
-			setupArmorStands(strs, high);
+			setupArmorStands(line, high);
 			high -= 0.3;
 		}
 	}
@@ -70,7 +70,7 @@ public class Hologram {
 	    {
 	      public void run()
 	      {
-	        Hologram.this.destoryPlayer(p);
+	        destoryPlayer(p);
 	      }
 	    }.runTaskLater(Main.getMain(), ticks);
 	  }
@@ -94,7 +94,7 @@ public class Hologram {
 	    {
 	      public void run()
 	      {
-	        Hologram.this.destoryPlayers();
+	        destoryPlayers();
 	      }
 	    }.runTaskLater(Main.getMain(), ticks);
 	  }
@@ -114,10 +114,7 @@ public class Hologram {
 	  public void setupArmorStands(String name, double high)
 	  {
 	    WorldServer world = ((CraftWorld)this.loc.getWorld()).getHandle();
-	    EntityArmorStand stand = null;
-	    if (stand == null) {
-	      stand = new EntityArmorStand(world);
-	    }
+	    EntityArmorStand stand = new EntityArmorStand(world);
 	    if (name == "") {
 	      stand.setCustomName(" ");
 	    }
