@@ -43,7 +43,7 @@ public class Hologram {
 		return playerVisible.get(p.getUniqueId());
 	}
 	  
-	public void destoryPlayer(Player p)
+	public void destroyPlayer(Player p)
 	{
 		for (EntityArmorStand sa : this.armorStands.values())
 	    {
@@ -70,7 +70,7 @@ public class Hologram {
 	    {
 	      public void run()
 	      {
-	        destoryPlayer(p);
+	        destroyPlayer(p);
 	      }
 	    }.runTaskLater(Main.getMain(), ticks);
 	  }
@@ -94,12 +94,12 @@ public class Hologram {
 	    {
 	      public void run()
 	      {
-	        destoryPlayers();
+	        destroyPlayers();
 	      }
 	    }.runTaskLater(Main.getMain(), ticks);
 	  }
 	  
-	  public void destoryPlayers()
+	  public void destroyPlayers()
 	  {
 	    for (EntityArmorStand sa : this.armorStands.values())
 	    {

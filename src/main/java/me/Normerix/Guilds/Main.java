@@ -62,7 +62,7 @@ public class Main extends JavaPlugin
     main = null;
     mysql.disconnect();
     for (Hologram h : ScoreboardGuild.holograms.values()) {
-        h.destoryPlayers();
+        h.destroyPlayers();
       }
   }
   

@@ -39,10 +39,10 @@ public class Move implements Listener
   public void onLeave(PlayerQuitEvent e)
   {
     if (ScoreboardGuild.holograms.containsKey(e.getPlayer().getUniqueId())) {
-      ScoreboardGuild.holograms.get(e.getPlayer().getUniqueId()).destoryPlayers();
+      ScoreboardGuild.holograms.get(e.getPlayer().getUniqueId()).destroyPlayers();
     }
     for (Hologram h : ScoreboardGuild.holograms.values()) {
-        h.destoryPlayer(e.getPlayer());
+        h.destroyPlayer(e.getPlayer());
       }
   }
 }

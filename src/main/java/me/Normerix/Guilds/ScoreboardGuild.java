@@ -23,7 +23,7 @@ public class ScoreboardGuild
       Location l = from;
       l.add(0.0D, this.height, 0.0D);
       if (holograms.containsKey(p.getUniqueId())) {
-    	  holograms.get(p.getUniqueId()).destoryPlayers();
+    	  holograms.get(p.getUniqueId()).destroyPlayers();
       }
       Hologram hologram = new Hologram(l, guildName.get(p.getUniqueId()));
       if (!p.isSneaking()) {
@@ -33,7 +33,7 @@ public class ScoreboardGuild
     }
     else if (holograms.containsKey(p.getUniqueId()))
     {
-      holograms.get(p.getUniqueId()).destoryPlayers();
+      holograms.get(p.getUniqueId()).destroyPlayers();
     }
   }
   
@@ -45,7 +45,7 @@ public class ScoreboardGuild
       Location l = from.clone().add(to.clone().subtract(from).multiply(0.5D));
       l.add(0.0D, this.height, 0.0D);
       if (holograms.containsKey(p.getUniqueId())) {
-    	  holograms.get(p.getUniqueId()).destoryPlayers();
+    	  holograms.get(p.getUniqueId()).destroyPlayers();
       }
       Hologram hologram = new Hologram(l, guildName.get(p.getUniqueId()));
       if (!p.isSneaking()) {
@@ -55,7 +55,7 @@ public class ScoreboardGuild
     }
     else if (holograms.containsKey(p.getUniqueId()))
     {
-      holograms.get(p.getUniqueId()).destoryPlayers();
+      holograms.get(p.getUniqueId()).destroyPlayers();
     }
   }
 }
