@@ -96,7 +96,7 @@ class CommandsTest extends ServerTest
     assertTrue(out.contains("[Ben] §6You have succesfully joined the guild §2Knights"));
     assertEquals(id("Ann") + id("Ben"), column("Members"));
     assertEquals(id("Ben"), column("Member"));
-    assertFalse(Commands.invatations.get("Knights").contains(UUIDFetcher.getUUID("Ben")));
+    assertFalse(Commands.invitations.get("Knights").contains(UUIDFetcher.getUUID("Ben")));
     assertTrue(say("Ben /guild accept Knights").contains("[Ben] §6You are already in a guild"));
   }
   

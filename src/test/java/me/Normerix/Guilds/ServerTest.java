@@ -23,7 +23,7 @@ public abstract class ServerTest
     System.setOut(new PrintStream(out, true, "UTF-8"));
     console = new Console();
     Main.mysql.execute("DELETE FROM guilds");
-    Commands.invatations.clear();
+    Commands.invitations.clear();
     ScoreboardGuild.holograms.clear();
     ScoreboardGuild.guildName.clear();
   }

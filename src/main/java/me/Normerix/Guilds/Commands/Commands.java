@@ -428,19 +428,19 @@ public class Commands implements CommandExecutor {
 						guildName += " " + args[i];
 					}
 					guildName = guildName.substring(1);
-					if (!invatations.containsKey(guildName)) {
-						invatations.put(guildName, new ArrayList<UUID>());
+					if (!invitations.containsKey(guildName)) {
+						invitations.put(guildName, new ArrayList<UUID>());
 					}
-					if (!invatations.get(guildName).contains(p.getUniqueId())) {
+					if (!invitations.get(guildName).contains(p.getUniqueId())) {
 						p.sendMessage("§6You don't have any pending requests for the guild §2" + guildName);
 						return true;
 					}
 					Guild guild = new Guild(guildName);
 					guild.addPlayer(p.getUniqueId());
 					guild.saveChanges();
-					ArrayList<UUID> uuids = invatations.get(guild.getName());
+					ArrayList<UUID> uuids = invitations.get(guild.getName());
 					uuids.remove(p.getUniqueId());
-					invatations.put(guild.getName(), uuids);
+					invitations.put(guild.getName(), uuids);
 					ScoreboardGuild.guildName.put(p.getUniqueId(), guildName);
 					p.sendMessage("§6You have succesfully joined the guild §2" + guildName);
 				}
@@ -524,10 +524,10 @@ public class Commands implements CommandExecutor {
 							p.sendMessage("§6The player §2" + name + " §6is already in a guild");
 							return true;
 						}
-						if (!invatations.containsKey(guild.getName())) {
-							invatations.put(guild.getName(), new ArrayList<UUID>());
+						if (!invitations.containsKey(guild.getName())) {
+							invitations.put(guild.getName(), new ArrayList<UUID>());
 						}
-						if (invatations.get(guild.getName()).contains(uuid)) {
+						if (invitations.get(guild.getName()).contains(uuid)) {
 							p.sendMessage("§2" + name + " §6has already a pending request");
 							return true;
 						}
@@ -536,19 +536,19 @@ public class Commands implements CommandExecutor {
 									+ " §6since this player is offline");
 							return true;
 						}
-						ArrayList<UUID> uuids = invatations.get(guild.getName());
+						ArrayList<UUID> uuids = invitations.get(guild.getName());
 						uuids.add(uuid);
-						invatations.put(guild.getName(), uuids);
+						invitations.put(guild.getName(), uuids);
 						p.sendMessage("§6You have invited §6" + name + " §6to your guild");
 						Bukkit.getPlayerExact(name).sendMessage(
 								"§6You have been invited to join the guild §2" + guild.getName());
 						// The invitation expires after 30 seconds (600 ticks)
 						Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getMain(), new Runnable() {
 							public void run() {
-								if (invatations.get(guild.getName()).contains(uuid)) {
-									ArrayList<UUID> uuids = invatations.get(guild.getName());
+								if (invitations.get(guild.getName()).contains(uuid)) {
+									ArrayList<UUID> uuids = invitations.get(guild.getName());
 									uuids.remove(uuid);
-									invatations.put(guild.getName(), uuids);
+									invitations.put(guild.getName(), uuids);
 									p.sendMessage("§6" + name + " §6has not accepted your guild invatation");
 									if (Bukkit.getPlayerExact(name) != null) {
 										Bukkit.getPlayerExact(name).sendMessage("§6Your invatation request for the guild §2"
@@ -607,6 +607,6 @@ public class Commands implements CommandExecutor {
 	}
 
 	// Pending invitations, keyed by guild name
-	public static HashMap<String, ArrayList<UUID>> invatations = new HashMap<String, ArrayList<UUID>>();
+	public static HashMap<String, ArrayList<UUID>> invitations = new HashMap<String, ArrayList<UUID>>();
 
 }
