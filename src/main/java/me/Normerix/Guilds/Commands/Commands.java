@@ -46,7 +46,7 @@ public class Commands implements CommandExecutor {
 				p.sendMessage("§2/guild members §6| Shows you the Members in your guild");
 			}
 
-			if ((args.length == 2 || args.length > 2) && args[0].equalsIgnoreCase("chat")) {
+			if (args.length >= 2 && args[0].equalsIgnoreCase("chat")) {
 				try {
 					if (!Guild.isInAnyGuild(p.getUniqueId())) {
 						p.sendMessage("§6You aren't in a guild");
@@ -412,7 +412,7 @@ public class Commands implements CommandExecutor {
 				}
 			}
 
-			if (args.length == 2 || args.length > 2) {
+			if (args.length >= 2) {
 
 				if (args[0].equalsIgnoreCase("accept")) {
 					try {
